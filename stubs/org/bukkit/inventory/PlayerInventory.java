@@ -1,0 +1,8 @@
+// Bukkit API stand-in (see README).
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+public interface PlayerInventory {
+	HashMap<Integer, ItemStack> removeItem(ItemStack... items);
+}

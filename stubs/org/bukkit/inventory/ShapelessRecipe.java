@@ -1,0 +1,22 @@
+// Bukkit API stand-in (see README).
+package org.bukkit.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Material;
+
+public class ShapelessRecipe implements Recipe {
+	private final ItemStack result;
+	private final List<Material> ingredients = new ArrayList<>();
+
+	public ShapelessRecipe(ItemStack result) { this.result = new ItemStack(result); }
+
+	public ShapelessRecipe addIngredient(Material ingredient) {
+		ingredients.add(ingredient);
+		return this;
+	}
+
+	@Override
+	public String toString() { return "shapeless " + ingredients + " -> " + result; }
+}

@@ -1,0 +1,6 @@
+// Bukkit API stand-in (see README).
+package org.bukkit.inventory.meta;
+
+public interface SkullMeta extends ItemMeta {
+	boolean setOwner(String owner);
+}
