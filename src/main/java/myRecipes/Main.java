@@ -130,6 +130,7 @@ public class Main extends JavaPlugin implements Listener {
 								b=0;
 							}
 						}
+						meta = stack.getItemMeta();
 						if (recipes.getBoolean(("recipe" + a + "unbreakable")) == true) {
 							meta.spigot().setUnbreakable(true);
 						}
@@ -361,7 +362,9 @@ public class Main extends JavaPlugin implements Listener {
 							player.sendMessage(ChatColor.GRAY + recipes.getString(("recipe" + a + "input")));
 						}
 					} else {
-						seguir = false;
+						c++;
+						a = 0;
+						seguir = pack.getString("file" + c) != null;
 					}
 				}
 			} else
