@@ -49,7 +49,7 @@ public class ConsoleServer implements Server, PluginManager, Player, PlayerInven
 	private JavaPlugin plugin;
 	private ItemStack hand = new ItemStack(Material.AIR);
 	private Material block;
-	private boolean op;
+	private boolean op, protect;
 	private int foodLevel = 20;
 	private int experience;
 
@@ -82,6 +82,7 @@ public class ConsoleServer implements Server, PluginManager, Player, PlayerInven
 	public void act(String line) {
 		String[] words = line.split(" ");
 		Event event = null;
+		protect = line.endsWith(" protected");
 		block = words[0].equals("break") || words[0].equals("click") ? Material.valueOf(words[1]) : null;
 		dropped.clear();
 		if (words[0].equals("give")) {
@@ -140,6 +141,7 @@ public class ConsoleServer implements Server, PluginManager, Player, PlayerInven
 	public void registerEvents(Listener listener, Plugin plugin) { listeners.add(listener); }
 
 	public void callEvent(Event event) {
+		event.setCancelled(protect);
 		for (Listener listener : listeners) {
 			for (Method method : listener.getClass().getMethods()) {
 				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
@@ -187,7 +189,7 @@ public class ConsoleServer implements Server, PluginManager, Player, PlayerInven
 	}
 
 	public Item dropItem(Location location, ItemStack item) {
-		dropped.add(new ItemStack(item));
+		dropped.add(item);
 		return new Item() {};
 	}
 

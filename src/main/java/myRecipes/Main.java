@@ -215,7 +215,7 @@ public class Main extends JavaPlugin implements Listener {
 					if (("furnace").equals(recipes.getString("recipe" + a))) {
 						ItemStack output = new ItemStack(
 								Material.getMaterial(recipes.getString("recipe" + a + "output")),
-								recipes.getInt("recipe" + a + "resultamount"));
+								Math.max(1, recipes.getInt("recipe" + a + "resultamount")));
 						ItemMeta meta = output.getItemMeta();
 
 						if (recipes.getString("recipe" + a + "name") != null) {
@@ -284,7 +284,7 @@ public class Main extends JavaPlugin implements Listener {
 			YamlConfiguration pack = YamlConfiguration.loadConfiguration(filepack);
 			YamlConfiguration config = YamlConfiguration.loadConfiguration(fileconfig);
 
-			Player player = (Player) sender;
+			CommandSender player = sender;
 
 			String col1 = "";
 			String col2 = "";
@@ -433,7 +433,7 @@ public class Main extends JavaPlugin implements Listener {
 		    	{
 			    	e.setExpToDrop(e.getExpToDrop()+ tools.getInt(("tool"+a+"XPamount")));
 		    	}
-		    	else if(("autosmelt").equals(tools.getString("tool"+a+"effect")))
+		    	else if(!e.isCancelled()&&("autosmelt").equals(tools.getString("tool"+a+"effect")))
 		    	{			    	    		
 		    	    if(("IRON_ORE").equals(breakedBlock.getType().name()))
 		    	    {
@@ -473,7 +473,10 @@ public class Main extends JavaPlugin implements Listener {
 			    {	
 			    	if(("instantbreak").equals(tools.getString(("tool"+a+"effect"))))
 			    	{
-			    		instantBreak(player,e.getClickedBlock());
+			    		BlockBreakEvent breaking = new BlockBreakEvent(e.getClickedBlock(), player);
+			    		getServer().getPluginManager().callEvent(breaking);
+			    		if(!breaking.isCancelled())
+			    			instantBreak(player,e.getClickedBlock());
 			    	}
 			    }
 			    a++;

@@ -36,7 +36,8 @@ class MainTest {
 				"recipe1title: Blade", "recipe1description1: Sharp");
 		write("recipesPack/extras.txt", "recipe1: furnace", "recipe1input: SAND", "recipe1output: GLASS", "recipe1resultamount: 2",
 				"recipe1name: Clear", "recipe1lore1: Shiny", "recipe1enchant1: DURABILITY", "recipe1enchantlevel: 1",
-				"recipe2: craft", "recipe2id1: STONE", "recipe2result: SKULL_ITEM", "recipe2damage: 3", "recipe2skullowner: Notch");
+				"recipe2: craft", "recipe2id1: STONE", "recipe2result: SKULL_ITEM", "recipe2damage: 3", "recipe2skullowner: Notch",
+				"recipe3: furnace", "recipe3input: STONE", "recipe3output: GLASS");
 		write("config.txt", "title: Recipes", "craft: 'Craft: '", "furnace: 'Furnace: '");
 		write("food.txt", "food1: APPLE", "food1itemname: Magic", "food1foodfill: 6", "food1potioneffect1: SPEED",
 				"food1potioneffectticks1: 200", "food1potioneffectamplifier1: 1");
@@ -66,7 +67,7 @@ class MainTest {
 	void enableRegistersTheRecipesOfEveryPack() throws Exception {
 		assertShows(new String[0], "shaped ABC/DEF/GHI {B=DIAMOND, H=STICK} -> DIAMOND_SWORD x2 damage 7 name=§bBlade lore=[Cold, §7Old]"
 				+ " enchants={DAMAGE_ALL=5, DURABILITY=3} flags=[HIDE_ENCHANTS] unbreakable=true",
-				"furnace SAND -> GLASS x2 damage 0 name=Clear lore=[Shiny] enchants={DURABILITY=1}",
+				"furnace SAND -> GLASS x2 damage 0 name=Clear lore=[Shiny] enchants={DURABILITY=1}", "furnace STONE -> GLASS x1",
 				"shapeless [STONE] -> SKULL_ITEM x1 damage 3 name=null lore=[] enchants={} flags=[] unbreakable=false owner=Notch");
 	}
 
@@ -87,15 +88,15 @@ class MainTest {
 
 	@Test
 	void toolsDropExperienceAndSmeltOre() throws Exception {
-		assertShows(new String[] { "give GOLD_PICKAXE 1 Wisdom", "break STONE", "give DIAMOND_PICKAXE 1 Smelter", "break IRON_ORE" },
-				"cancelled: false, dropped: [STONE x1", "food: 20, experience: 5",
-				"cancelled: true, dropped: [IRON_INGOT x1", "unbreakable=false], block: AIR\nhand: DIAMOND_PICKAXE");
+		assertShows(new String[] { "give GOLD_PICKAXE 1 Wisdom", "break STONE", "give DIAMOND_PICKAXE 1 Smelter",
+				"break IRON_ORE protected", "break IRON_ORE" }, "cancelled: false, dropped: [STONE x1", "food: 20, experience: 5",
+				"dropped: [], block: IRON_ORE", "cancelled: true, dropped: [IRON_INGOT x1", "unbreakable=false], block: AIR\nhand: DIAMOND_PICKAXE");
 	}
 
 	@Test
 	void instantBreakBreaksTheBlockAndWearsTheTool() throws Exception {
-		assertShows(new String[] { "give DIAMOND_SWORD 1 Breaker", "click STONE" },
-				"dropped: [STONE x1", "block: AIR\nhand: DIAMOND_SWORD x1 damage 1 name=Breaker");
+		assertShows(new String[] { "give DIAMOND_SWORD 1 Breaker", "click STONE protected", "click STONE" },
+				"block: STONE\nhand: DIAMOND_SWORD x1 damage 0", "dropped: [STONE x1", "block: AIR\nhand: DIAMOND_SWORD x1 damage 1 name=Breaker");
 		server.getItemInHand().setDurability((short) 1560);
 		assertShows(new String[] { "click STONE" }, "block: AIR\nhand: AIR x1");
 	}

@@ -8,7 +8,7 @@ public class FurnaceRecipe implements Recipe {
 	private final Material input;
 
 	public FurnaceRecipe(ItemStack result, Material input) {
-		this.result = new ItemStack(result);
+		this.result = result;
 		this.input = input;
 	}
 

@@ -11,7 +11,7 @@ public class ShapedRecipe implements Recipe {
 	private final Map<Character, Material> ingredients = new TreeMap<>();
 	private String[] shape;
 
-	public ShapedRecipe(ItemStack result) { this.result = new ItemStack(result); }
+	public ShapedRecipe(ItemStack result) { this.result = result; }
 
 	public ShapedRecipe shape(String... shape) {
 		this.shape = shape;

@@ -10,7 +10,7 @@ public class ShapelessRecipe implements Recipe {
 	private final ItemStack result;
 	private final List<Material> ingredients = new ArrayList<>();
 
-	public ShapelessRecipe(ItemStack result) { this.result = new ItemStack(result); }
+	public ShapelessRecipe(ItemStack result) { this.result = result; }
 
 	public ShapelessRecipe addIngredient(Material ingredient) {
 		ingredients.add(ingredient);
