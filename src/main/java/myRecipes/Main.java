@@ -37,7 +37,6 @@ public class Main extends JavaPlugin implements Listener {
 
 	@Override
 	public void onDisable() {
-		getServer().getPluginManager();
 		log.info("Plugin has been disabled.");
 	}
 
@@ -273,7 +272,6 @@ public class Main extends JavaPlugin implements Listener {
 			File filerecipes;
 			File filepack = new File("plugins/myRecipes/packs.txt");
 			File fileconfig = new File("plugins/myRecipes/config.txt");
-			ShapedRecipe recipe = null;
 			int a = 0;
 			int b = 0;
 			int c = 1;
@@ -383,7 +381,6 @@ public class Main extends JavaPlugin implements Listener {
 			int b = 1;
 
 			Material eatingfoodtype = e.getItem().getType();
-			e.getItem().getDurability();
 			String eatingfoodname = e.getItem().getItemMeta().getDisplayName();
 			
 			PotionEffect effect;
