@@ -163,7 +163,7 @@ public class Main extends JavaPlugin implements Listener {
 
 						if (("shaped").equals(recipes.getString("recipe" + a + "crafttype"))) {
 							recipe = new ShapedRecipe(stack);
-							recipe.shape(new String[] { "ABC", "DEF", "GHI" });
+							recipe.shape("ABC", "DEF", "GHI");
 							if (recipes.getString("recipe" + a + "id1") != null) {
 								recipe.setIngredient('A', Material.getMaterial(recipes.getString("recipe" + a + "id1")));
 							}
@@ -389,7 +389,7 @@ public class Main extends JavaPlugin implements Listener {
 						&& (eatingfoodname.equals(food.getString(("food" + a + "itemname"))))) {
 					ItemStack eatingfood = e.getItem();
 					eatingfood.setAmount(1);
-					player.getInventory().removeItem(new ItemStack[] { eatingfood });
+					player.getInventory().removeItem(eatingfood);
 					e.setCancelled(true);
 
 					int foodLevel = player.getFoodLevel() + food.getInt(("food" + a + "foodfill"));
