@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import console.ConsoleServer;
 
-/** The plug-in's jobs, loaded from plugin.yml by the stand-in server in a scratch server folder. */
+/** What the plug-in does, loaded from plugin.yml by the stand-in server in a scratch server folder. */
 class MainTest {
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	private final ConsoleServer server;
